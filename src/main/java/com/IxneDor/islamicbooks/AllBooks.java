@@ -251,7 +251,7 @@ public class AllBooks extends Fragment {
 																.getExternalStorageDirectory()
 																+ "/.IslamicBooks/"
 																+ Language
-																+ "/KQ Innovations "
+																+ "/IxneDor "
 																+ FileName
 																+ ".pdf");
 												if (file.exists()) {

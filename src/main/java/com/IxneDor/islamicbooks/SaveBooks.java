@@ -107,11 +107,11 @@ public class SaveBooks extends Fragment {
 	    	  for(int i=0; i<files.size();i++)
 	    	  {
 	    		  String FullName = files.get(i).toString();
-		 	      // 13 letters plus the following space give the 14-character skip. If the prefix
-		 	      // is absent, indexOf gives -1 and the name is cut from index 13 of the full
+		 	      // 7 letters plus the following space give the 8-character skip. If the prefix
+		 	      // is absent, indexOf gives -1 and the name is cut from index 7 of the full
 		 	      // path.
 		 	      int indexStart = FullName.indexOf("IxneDor");
-		 	      indexStart = indexStart + 14;
+		 	      indexStart = indexStart + 8;
 		 	      String FinalName = FullName.substring(indexStart);
 		 	      // Drops the 4-character ".pdf"; ".../IxneDor Sahih.pdf" becomes "Sahih".
 		 	      int NamepdfIndex = FinalName.length();
