@@ -1,0 +1,82 @@
+package com.IxneDor.islamicbooks;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.IxneDor.islamicbooks.utilities.NetworkUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests need of the app's surroundings: the book server stand-in's folder served on
+ * 127.0.0.1, other apps that take intents, and waiting for the app's background downloads.
+ */
+final class Host {
+
+	static final File BOOKS = new File("stubs/bookserver");
+
+	/** Serves stubs/bookserver and points the app's book server setting at it. */
+	static HttpServer serveBooks() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			File file = new File(BOOKS, exchange.getRequestURI().getPath());
+			if (file.isFile()) {
+				byte[] body = Files.readAllBytes(file.toPath());
+				exchange.sendResponseHeaders(200, body.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(body);
+				}
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
+			exchange.close();
+		});
+		server.start();
+		System.setProperty(NetworkUtils.SERVER_PROPERTY,
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		return server;
+	}
+
+	/** Makes startActivity fail as on a device for intents that no installed app takes. */
+	static void checkActivities() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+	}
+
+	/** Installs an app whose activity takes VIEW intents with the given scheme (and type). */
+	static void installViewer(String scheme, String type) throws Exception {
+		ComponentName viewer = new ComponentName("viewer." + scheme, "viewer.View");
+		IntentFilter filter = new IntentFilter("android.intent.action.VIEW");
+		filter.addCategory("android.intent.category.DEFAULT");
+		filter.addDataScheme(scheme);
+		if (type != null) {
+			filter.addDataType(type);
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addActivityIfNotPresent(viewer);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addIntentFilterForActivity(viewer, filter);
+	}
+
+	/** Runs the main looper until the condition holds, as background work finishes. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int tick = 0; tick < 400 && !condition.getAsBoolean(); tick++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	private Host() {
+	}
+}
