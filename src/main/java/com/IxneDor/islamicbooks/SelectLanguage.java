@@ -364,8 +364,8 @@ public class SelectLanguage extends AppCompatActivity {
 		else if(month == 10)                   monthIntoDays = 273;
 		else if(month == 11)                   monthIntoDays = 304;
 		else if(month == 12)                   monthIntoDays = 334;
-		// In a year divisible by 4, one extra day is added for every month after January.
-		if((temp_year%4)==0 && month!=1)       monthIntoDays = monthIntoDays+1;
+		// In a year divisible by 4, one extra day is added for every month after February.
+		if((temp_year%4)==0 && month>2)        monthIntoDays = monthIntoDays+1;
 		total_days = yearIntoDays + monthIntoDays + day;
 		return total_days;
 	}

@@ -3,9 +3,14 @@ package com.IxneDor.islamicbooks;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.IxneDor.islamicbooks.utilities.NetworkUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +19,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -69,12 +75,38 @@ final class Host {
 	}
 
 	/** Runs the main looper until the condition holds, as background work finishes. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int tick = 0; tick < 400 && !condition.getAsBoolean(); tick++) {
-			Thread.sleep(25);
+	static void await(BooleanSupplier condition) {
+		boolean done = condition.getAsBoolean();
+		for (int tick = 0; tick < 400 && !done; tick++) {
+			LockSupport.parkNanos(25_000_000);
 			shadowOf(Looper.getMainLooper()).idle();
+			done = condition.getAsBoolean();
 		}
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", done);
+	}
+
+	/** The row at the position as the list shows it, laid out on a screen. */
+	static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(position);
+	}
+
+	/** Waits for the activity to start another one, and returns its intent. */
+	static Intent awaitStarted(Activity activity) {
+		Intent[] started = { null };
+		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** The local file of a book and the file the book server stand-in serves for it. */
+	static File stored(String path) {
+		return new File(Environment.getExternalStorageDirectory(), ".IslamicBooks/" + path);
+	}
+
+	static byte[] served(String path) throws Exception {
+		return Files.readAllBytes(new File(BOOKS, path).toPath());
 	}
 
 	private Host() {
