@@ -9,17 +9,16 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +27,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AllBooksTest {
 
-	HttpServer server;
+	@Rule
+	public final ExternalResource books = Host.bookServer();
+
 	TabsMainActivity tabs;
 	AllBooks allBooks;
 	ListView list;
 
 	@Before
 	public void storeCatalogue() throws Exception {
-		server = Host.serveBooks();
 		File catalogue = Host.stored("IslamicBooks.json");
 		catalogue.getParentFile().mkdirs();
 		Files.write(catalogue.toPath(), Host.served("IslamicBooks.json"));
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	void open(String language) {

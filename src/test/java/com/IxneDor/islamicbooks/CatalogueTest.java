@@ -8,15 +8,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +24,20 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
-	HttpServer server;
+	@Rule
+	public final ExternalResource books = Host.bookServer();
+
 	SelectLanguage screen;
 	File catalogue;
 	int today;
 
 	@Before
 	public void start() throws Exception {
-		server = Host.serveBooks();
 		screen = Robolectric.setupActivity(SelectLanguage.class);
 		catalogue = Host.stored(screen.getString(R.string.file_name));
 		Calendar c = Calendar.getInstance();
 		today = screen.convertIntoDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 				c.get(Calendar.DAY_OF_MONTH));
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	SharedPreferences prefs() {

@@ -14,14 +14,12 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedBooksTest {
 
-	HttpServer server;
+	@Rule
+	public final ExternalResource books = Host.bookServer();
+
 	TabsMainActivity tabs;
-
-	@Before
-	public void serve() throws Exception {
-		server = Host.serveBooks();
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
-	}
 
 	GridView grid(String language) {
 		tabs = Robolectric.buildActivity(TabsMainActivity.class,

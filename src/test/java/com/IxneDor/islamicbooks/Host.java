@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -32,8 +33,24 @@ final class Host {
 
 	static final File BOOKS = new File("stubs/bookserver");
 
-	/** Serves stubs/bookserver and points the app's book server setting at it. */
-	static HttpServer serveBooks() throws Exception {
+	/** Serves stubs/bookserver for each test and points the app's book server setting at it. */
+	static ExternalResource bookServer() {
+		return new ExternalResource() {
+			HttpServer server;
+
+			@Override
+			protected void before() throws Exception {
+				server = serveBooks();
+			}
+
+			@Override
+			protected void after() {
+				server.stop(0);
+			}
+		};
+	}
+
+	private static HttpServer serveBooks() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			File file = new File(BOOKS, exchange.getRequestURI().getPath());
