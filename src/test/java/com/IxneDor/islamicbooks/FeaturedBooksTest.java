@@ -2,6 +2,7 @@ package com.IxneDor.islamicbooks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+
+import com.IxneDor.islamicbooks.utilities.NetworkUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,18 +91,17 @@ public class FeaturedBooksTest {
 				.setActiveNetworkInfo(null);
 		grid.performItemClick(null, 0, 0);
 		assertEquals(tabs.getString(R.string.no_network_connection_toast), ShadowToast.getTextOfLatestToast());
-		assertTrue(!Host.stored("IxneDor Jinnat Ka Badshah_chinese.pdf").exists());
+		assertFalse(Host.stored("IxneDor Jinnat Ka Badshah_chinese.pdf").exists());
 	}
 
 	@Test
-	public void withoutAPdfViewerTheReadersStorePageOpens() throws Exception {
+	public void downloadFileFetchesTheBookAndWithoutAPdfViewerTheReadersStorePageOpens() throws Exception {
 		Host.checkActivities();
 		Host.installViewer("http", null);
-		GridView grid = grid("Hindi");
+		grid("Hindi");
 		MainActivityHindi fragment = (MainActivityHindi) tabs.getSupportFragmentManager().getFragments().get(0);
 		fragment.FileName = "IxneDor Aashiq-e-Akbar_hindi.pdf";
-		fragment.filePath = com.IxneDor.islamicbooks.utilities.NetworkUtils
-				.buildUrl("Aashiq-e-Akbar_hindi%20IxneDor.pdf").toString();
+		fragment.filePath = NetworkUtils.buildUrl("Aashiq-e-Akbar_hindi%20IxneDor.pdf").toString();
 		fragment.DownloadFile();
 		assertArrayEquals(Host.served("Aashiq-e-Akbar_hindi IxneDor.pdf"),
 				Files.readAllBytes(Host.stored(fragment.FileName).toPath()));
