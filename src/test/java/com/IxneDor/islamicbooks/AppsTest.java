@@ -36,8 +36,7 @@ public class AppsTest {
 
 	@Test
 	public void withoutAStoreAppTheWebPageOpens() throws Exception {
-		Host.checkActivities();
-		Host.installViewer("http", null);
+		Host.onlyABrowserInstalled();
 		assertEquals("http://play.google.com/store/apps/details?id=com.IxneDor.KQDishes",
 				storePage(appStore(new Intent().putExtra("imageIndex", 23))));
 		assertEquals("http://play.google.com/store/apps/details?id=com.IxneDor.islamicbooks",

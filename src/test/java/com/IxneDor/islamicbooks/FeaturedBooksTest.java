@@ -96,8 +96,7 @@ public class FeaturedBooksTest {
 
 	@Test
 	public void downloadFileFetchesTheBookAndWithoutAPdfViewerTheReadersStorePageOpens() throws Exception {
-		Host.checkActivities();
-		Host.installViewer("http", null);
+		Host.onlyABrowserInstalled();
 		grid("Hindi");
 		MainActivityHindi fragment = (MainActivityHindi) tabs.getSupportFragmentManager().getFragments().get(0);
 		fragment.FileName = "IxneDor Aashiq-e-Akbar_hindi.pdf";

@@ -71,24 +71,20 @@ final class Host {
 		return server;
 	}
 
-	/** Makes startActivity fail as on a device for intents that no installed app takes. */
-	static void checkActivities() {
+	/**
+	 * Leaves a web browser as the only app that takes VIEW intents, and makes startActivity fail
+	 * as on a device for intents that no installed app takes (no store app, no PDF viewer).
+	 */
+	static void onlyABrowserInstalled() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-	}
-
-	/** Installs an app whose activity takes VIEW intents with the given scheme (and type). */
-	static void installViewer(String scheme, String type) throws Exception {
-		ComponentName viewer = new ComponentName("viewer." + scheme, "viewer.View");
+		ComponentName browser = new ComponentName("browser", "browser.Browse");
 		IntentFilter filter = new IntentFilter("android.intent.action.VIEW");
 		filter.addCategory("android.intent.category.DEFAULT");
-		filter.addDataScheme(scheme);
-		if (type != null) {
-			filter.addDataType(type);
-		}
+		filter.addDataScheme("http");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addActivityIfNotPresent(viewer);
+				.addActivityIfNotPresent(browser);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addIntentFilterForActivity(viewer, filter);
+				.addIntentFilterForActivity(browser, filter);
 	}
 
 	/** Runs the main looper until the condition holds, as background work finishes. */

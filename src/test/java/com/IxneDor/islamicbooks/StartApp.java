@@ -82,7 +82,7 @@ public class StartApp {
 		if (view instanceof TextView) {
 			System.out.println(indent + view.getClass().getSimpleName() + " \""
 					+ ((TextView) view).getText() + "\"");
-		} else if (!(view instanceof ViewGroup) || view.getClass().getName().startsWith("android.widget.Radio")) {
+		} else if (!(view instanceof ViewGroup)) {
 			System.out.println(indent + view.getClass().getSimpleName());
 		}
 		if (view instanceof ViewGroup) {
