@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -33,10 +32,7 @@ public class FavoriteTest {
 		Favorite screen = Robolectric.setupActivity(Favorite.class);
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
-		View window = screen.getWindow().getDecorView();
-		window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		window.layout(0, 0, 480, 800);
+		Host.layOutOnAPhone(screen.getWindow().getDecorView());
 		int[] at = new int[2];
 		list.getLocationInWindow(at);
 		assertTrue("the first row shows on a phone screen", list.getChildCount() > 0

@@ -98,11 +98,16 @@ final class Host {
 		assertTrue("timed out", done);
 	}
 
+	/** Measures and lays out the view on a 480×800 phone screen. */
+	static void layOutOnAPhone(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+
 	/** The row at the position as the list shows it, laid out on a screen. */
 	static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		layOutOnAPhone(list);
 		return list.getChildAt(position);
 	}
 
