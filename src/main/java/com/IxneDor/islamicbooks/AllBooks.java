@@ -81,9 +81,11 @@ public class AllBooks extends Fragment {
 		AllBooks f = new AllBooks();
 		Bundle b = new Bundle();
 		b.putString("bString", sampleText);
+		b.putString("Language", _language);
 		f.setArguments(b);
-		// The context and language go into static fields, not the Bundle. Every AllBooks instance
-		// shares them, and the last newInstance call wins.
+		// The context and language also go into static fields, which every AllBooks instance
+		// shares. onCreateView sets them again from its activity and Bundle, so a fragment that
+		// the system restores without newInstance has its own.
 		context = c;
 		Language = _language;
 		return f;
@@ -91,6 +93,8 @@ public class AllBooks extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
+		Language = getArguments().getString("Language");
 		View view = inflater.inflate(R.layout.all_books, null);
 
 		// Setup Ad
@@ -331,7 +335,7 @@ public class AllBooks extends Fragment {
 									});
 					ad.show();
 
-					return false;
+					return true;
 				}
 			});
 
@@ -513,6 +517,9 @@ public class AllBooks extends Fragment {
 		@Override
 		protected String doInBackground(Object... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
+			File file = null;
 			try {
 
 				URL url = new URL(filePath);
@@ -525,7 +532,7 @@ public class AllBooks extends Fragment {
 				int lenghtOfFile = conection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(conection.getInputStream(),
 						8192);
 
 				// Setup Folder To Store files
@@ -536,7 +543,7 @@ public class AllBooks extends Fragment {
 				// mkdir creates only the language folder. The .IslamicBooks parent must already
 				// exist.
 				folder.mkdir();
-				File file = new File(folder, "IxneDor " + FileName
+				file = new File(folder, "IxneDor " + FileName
 						+ ".pdf");
 				// The book name becomes part of the path, so a name that resolves outside the
 				// language folder is rejected before any file is opened. The input is closed here
@@ -545,7 +552,7 @@ public class AllBooks extends Fragment {
 					input.close();
 					throw new IOException("Invalid book name: " + FileName);
 				}
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -566,7 +573,9 @@ public class AllBooks extends Fragment {
 				output.close();
 				input.close();
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				// A download that breaks off leaves no partial file.
+				Downloader.dropPartial(input, output, file);
 			}
 			return null;
 		}
@@ -582,10 +591,10 @@ public class AllBooks extends Fragment {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 			// The flag is reset so the next run starts clean, and ShowPdf is skipped after a user
-			// cancel.
+			// cancel or a download that broke off.
 			if (isDownloadCancel == true) {
 				isDownloadCancel = false;
-			} else {
+			} else if (isFileExist()) {
 				ShowPdf();
 			}
 

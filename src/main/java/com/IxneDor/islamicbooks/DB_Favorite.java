@@ -86,6 +86,7 @@ public class DB_Favorite {
 			sBookName = c.getString(book_name);
 			BookNames.add(sBookName);
 		}
+		c.close();
 
 	}
 	/**
@@ -100,8 +101,10 @@ public class DB_Favorite {
 
 		c.moveToFirst();
 		if (c.isAfterLast()==true) {
+			c.close();
 			return "NO";
 		}
+		c.close();
 		return "YES";
 
 	}
@@ -126,6 +129,7 @@ public class DB_Favorite {
 			BookNames.add(sBookName);
 
 		}
+		c.close();
 	}
 	
 

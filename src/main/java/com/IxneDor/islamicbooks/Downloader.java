@@ -30,4 +30,17 @@ public class Downloader {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * For a download that broke off: closes its streams, either of which may not be open yet, and
+	 * deletes the file once its output was opened, so no partial file is left.
+	 */
+	public static void dropPartial(InputStream input, OutputStream output, File file) {
+		try {
+			if (output != null) output.close();
+			if (input != null) input.close();
+		} catch (IOException e) {
+		}
+		if (output != null) file.delete();
+	}
 }

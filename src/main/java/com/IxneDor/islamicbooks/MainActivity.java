@@ -60,8 +60,8 @@ public class MainActivity extends Fragment {
 		Bundle bdl = new Bundle();
 		bdl.putString("bString", message);
 		f.setArguments(bdl);
-		// Stored statically. Toasts, dialogs, adapters and networkAvailable all use it, so
-		// newInstance must run before the view is created.
+		// Stored statically. Toasts, dialogs, adapters and networkAvailable all use it;
+		// onCreateView sets it again to the fragment's own activity.
 		context=c;
 		return f;
 	}
@@ -69,6 +69,7 @@ public class MainActivity extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		View view = inflater.inflate(R.layout.activity_main, null);
 		GridView radioGroup = (GridView) view.findViewById(R.id.gridview);
 		arrr_books_name.clear();
@@ -404,6 +405,9 @@ public class MainActivity extends Fragment {
 		}
 		@Override
 		protected String doInBackground(Object... f_url) {
+		InputStream input = null;
+		OutputStream output = null;
+		File file = null;
 		try {
 		URL url = new URL(filePath);
 		URLConnection conection = url.openConnection();
@@ -411,13 +415,13 @@ public class MainActivity extends Fragment {
 		conection.setConnectTimeout(15000);
 		conection.connect();
 		int lenghtOfFile = conection.getContentLength();
-		InputStream input = new BufferedInputStream(url.openStream(),8192);
+		input = new BufferedInputStream(conection.getInputStream(),8192);
 		String RootDir = Environment.getExternalStorageDirectory().toString();
         File Dir = new File(RootDir, ".IslamicBooks");
         Dir.mkdir();
-        File file = new File(Dir, FileName);
+        file = new File(Dir, FileName);
 
-        OutputStream output = new FileOutputStream(file);
+        output = new FileOutputStream(file);
 
         byte data[] = new byte[1024];
         long total = 0;
@@ -443,7 +447,9 @@ public class MainActivity extends Fragment {
         input.close();
         
 		} catch (Exception e) {
-		Log.e("Error: ", e.getMessage());
+		Log.e("Error: ", String.valueOf(e.getMessage()));
+		// A download that breaks off leaves no partial file.
+		Downloader.dropPartial(input, output, file);
 		}
 		return null;
 	}
@@ -459,11 +465,11 @@ public class MainActivity extends Fragment {
 		progressDialog.dismiss();
 	    {
 			// FileName always comes from arrr_books_name, so indexOf finds it. The grid icon state
-			// is read from this list.
-			arrr_books_flag.set(arrr_books_name.indexOf(FileName), true);
-			// The viewer opens only when the user did not cancel. The flag is cleared afterwards
-			// in both cases.
-			if(!isDownloadCancel)
+			// is read from this list, which says whether the file is there after the task.
+			arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
+			// The viewer opens only when the user did not cancel and the file is there. The flag
+			// is cleared afterwards in both cases.
+			if(!isDownloadCancel && isFileExist())
         {
 			ShowPdf();
 			isDownloadCancel=false;

@@ -48,8 +48,8 @@ public class MainActivityArabic extends Fragment {
     ArrayList<String> arrr_books_name = new ArrayList<String>();
     protected ProgressDialog progressDialog;
     /**
-     * Static and set only by newInstance, so every dialog, toast and task in this class uses the
-     * Context passed there, not the fragment's own.
+     * Static and set by newInstance and again by onCreateView to the fragment's activity; every
+     * dialog, toast and task in this class uses it.
      */
     static Context context;
     public static final int progress_bar_type = 0;
@@ -76,6 +76,7 @@ public class MainActivityArabic extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
                              Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.activity_main, null);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
 
@@ -366,6 +367,9 @@ public class MainActivityArabic extends Fragment {
         @Override
         protected String doInBackground(Object... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
             try {
                 URL url = new URL(filePath);
                 URLConnection conection = url.openConnection();
@@ -377,7 +381,7 @@ public class MainActivityArabic extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(conection.getInputStream(),
                         8192);
 
                 // Output stream
@@ -385,8 +389,8 @@ public class MainActivityArabic extends Fragment {
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, ".IslamicBooks");
                 folder.mkdir();
-                File file = new File(folder, FileName);
-                OutputStream output = new FileOutputStream(file);
+                file = new File(folder, FileName);
+                output = new FileOutputStream(file);
 
                 // Reads up to 1024 bytes per loop, so progress and cancellation are checked once
                 // per chunk.
@@ -421,7 +425,9 @@ public class MainActivityArabic extends Fragment {
 
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that breaks off leaves no partial file.
+                Downloader.dropPartial(input, output, file);
             }
 
             return null;
@@ -442,11 +448,12 @@ public class MainActivityArabic extends Fragment {
 
             // Looks up the slot by FileName. While the non-cancelable dialog is showing, the grid
             // below it cannot start another download that would change this field.
-            arrr_books_flag.set(arrr_books_name.indexOf(FileName), true);
+            arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
 
-            // Resets the flag for the next run and skips opening the PDF after a cancel.
+            // Resets the flag for the next run and skips opening the PDF after a cancel or a
+            // download that broke off.
             if (isDownloadCancel) isDownloadCancel = false;
-            else ShowPdf();
+            else if (isFileExist()) ShowPdf();
 
         }
 

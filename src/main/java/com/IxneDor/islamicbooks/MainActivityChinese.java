@@ -39,8 +39,8 @@ import java.util.ArrayList;
 public class MainActivityChinese extends Fragment {
 
     /**
-     * This is shared by every instance and set only in newInstance. Creating the fragment another
-     * way leaves it null for the adapter, dialogs and the network check.
+     * This is shared by every instance and set in newInstance, and again in onCreateView to the
+     * fragment's activity for the adapter, dialogs and the network check.
      */
     static Context context;
     String FileName = null;
@@ -60,7 +60,7 @@ public class MainActivityChinese extends Fragment {
 
     /**
      * The page number is kept under "bString" in the arguments, which survive fragment recreation.
-     * The context does not.
+     * The context does not; onCreateView takes the activity's.
      */
     public static final MainActivityChinese newInstance(String pageNumber, Context context) {
         MainActivityChinese f = new MainActivityChinese();
@@ -73,6 +73,7 @@ public class MainActivityChinese extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
 
         // With a null parent, the layout params of the XML root are not applied.
         View view = inflater.inflate(R.layout.activity_main, null);
@@ -378,6 +379,9 @@ public class MainActivityChinese extends Fragment {
 
         @Override
         protected String doInBackground(Object... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
             try {
                 URL url = new URL(filePath);
 
@@ -389,12 +393,12 @@ public class MainActivityChinese extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(conection.getInputStream(), 8192);
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, ".IslamicBooks");
                 folder.mkdir();
-                File file = new File(folder, FileName);
-                OutputStream output = new FileOutputStream(file);
+                file = new File(folder, FileName);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
 
@@ -422,7 +426,9 @@ public class MainActivityChinese extends Fragment {
 
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that breaks off leaves no partial file.
+                Downloader.dropPartial(input, output, file);
 
             }
 
@@ -441,12 +447,12 @@ public class MainActivityChinese extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // The book is marked present however the task ended, including after a cancel or a
-            // caught exception.
-            arrr_books_flag.set(arrr_books_name.indexOf(FileName), true);
+            // The book is marked present only when its file is there after the task, so not after
+            // a cancel or a download that broke off.
+            arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
             if (isDownloadCancel) {
                 isDownloadCancel = false;
-            } else {
+            } else if (isFileExist()) {
                 ShowPdf();
             }
         }

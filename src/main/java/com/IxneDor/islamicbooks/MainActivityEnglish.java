@@ -45,8 +45,8 @@ public class MainActivityEnglish extends Fragment {
     Animal[] _animals;
     Progressbar pb;
     /**
-     * Shared by every instance and set only in newInstance, so newInstance must run before any
-     * view, toast, dialog or network check uses it.
+     * Shared by every instance and set in newInstance, and again in onCreateView to the
+     * fragment's activity, before any view, toast, dialog or network check uses it.
      */
     static Context context;
     String FileName = null;
@@ -77,6 +77,7 @@ public class MainActivityEnglish extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        context = getActivity();
         View view = inflater.inflate(R.layout.activity_main, null);
 
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
@@ -408,6 +409,9 @@ public class MainActivityEnglish extends Fragment {
         @Override
         protected String doInBackground(Object... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
 
             try {
                 URL url = new URL(filePath);
@@ -418,18 +422,17 @@ public class MainActivityEnglish extends Fragment {
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
 
-                // The length above comes from conection, while the bytes are read through a
-                // separate stream opened on the same URL.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // The length above and the bytes both come from conection.
+                input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                 String extStorageDirectory = Environment.getExternalStorageDirectory()
                         .toString();
                 File folder = new File(extStorageDirectory, ".IslamicBooks");
                 folder.mkdir();
 
-                File file = new File(folder, FileName);
+                file = new File(folder, FileName);
 
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
 
@@ -454,7 +457,9 @@ public class MainActivityEnglish extends Fragment {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that breaks off leaves no partial file.
+                Downloader.dropPartial(input, output, file);
             }
 
             return null;
@@ -472,12 +477,13 @@ public class MainActivityEnglish extends Fragment {
             progressDialog.dismiss();
 
             // The flag index comes from FileName's position in arrr_books_name.
-            arrr_books_flag.set(arrr_books_name.indexOf(FileName), true);
+            arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
 
-            // The flag is reset here, and the PDF opens only when the download was not cancelled.
+            // The flag is reset here, and the PDF opens only when the download was not cancelled
+            // and its file is there.
             if (isDownloadCancel) {
                 isDownloadCancel = false;
-            } else{ShowPdf();}
+            } else if (isFileExist()) {ShowPdf();}
         }
 
     }

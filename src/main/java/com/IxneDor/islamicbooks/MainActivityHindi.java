@@ -43,9 +43,9 @@ import java.util.ArrayList;
 public class MainActivityHindi extends Fragment {
 
 	/**
-	 * Static and set only by newInstance, so the last caller's Context is shared by every
-	 * instance. All toasts, dialogs, adapters and the connectivity check read it, so newInstance
-	 * must run before onCreateView.
+	 * Static, so the last Context set is shared by every instance. newInstance sets it, and
+	 * onCreateView sets it again to the fragment's activity. All toasts, dialogs, adapters and the
+	 * connectivity check read it.
 	 */
 	static Context context;
 	Progressbar pb;
@@ -86,6 +86,7 @@ public class MainActivityHindi extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		context = getActivity();
 		View view;
 		view = inflater.inflate(R.layout.activity_main, null);
 
@@ -470,6 +471,9 @@ public class MainActivityHindi extends Fragment {
 		@Override
 		protected String doInBackground(Object... f_url) {
 
+			InputStream input = null;
+			OutputStream output = null;
+			File file = null;
 			try {
 
 				// set the download URL, a url that points to a file on the
@@ -491,7 +495,7 @@ public class MainActivityHindi extends Fragment {
 				int lenghtOfFile = conection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(conection.getInputStream(),
 						8192);
 
 				// create a new file, specifying the path, and the filename
@@ -503,9 +507,9 @@ public class MainActivityHindi extends Fragment {
 
 				myDir.mkdir();
 				// set the path where we want to save the file
-				File file = new File(myDir, FileName);
+				file = new File(myDir, FileName);
 				// create a new file, to save the downloaded file
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
 				// this will be used to write the downloaded data into the file
 				// we created
@@ -540,9 +544,10 @@ public class MainActivityHindi extends Fragment {
 				input.close();
 
 			} catch (Exception e) {
-				// A connect timeout after 15000 ms or any I/O failure is only logged, and
-				// onPostExecute still runs.
-				Log.e("Error: ", e.getMessage());
+				// A connect timeout after 15000 ms or any I/O failure is logged, the streams are
+				// closed and no partial file is left, and onPostExecute still runs.
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				Downloader.dropPartial(input, output, file);
 			}
 
 			return null;
@@ -561,13 +566,13 @@ public class MainActivityHindi extends Fragment {
 			// dismiss the dialog after the file was downloaded
 			progressDialog.dismiss();
 
-			// The flag for FileName is set to true however the task ended, cancelled or not.
-			arrr_books_flag.set(arrr_books_name.indexOf(FileName), true);
+			// The flag for FileName says whether its file is there after the task.
+			arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
 
-			// Only a finished, uncancelled task opens the book.
+			// Only a finished, uncancelled task that left the file opens the book.
 			if (isDownloadCancel) {
 				isDownloadCancel = false;
-			} else {
+			} else if (isFileExist()) {
 				// Show File
 				ShowPdf();
 			}

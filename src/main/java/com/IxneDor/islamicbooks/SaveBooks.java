@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Context and Language are static, so every instance shares the values from the most recent
- * newInstance call.
+ * newInstance or onCreateView call.
  */
 public class SaveBooks extends Fragment {
 	
@@ -53,9 +53,10 @@ public class SaveBooks extends Fragment {
 	    	 SaveBooks fragment = new SaveBooks();
 	          Bundle bundle = new Bundle();
 	          bundle.putString("bString", sampleText);
+	          bundle.putString("Language", Language_);
 	          fragment.setArguments(bundle);
-	          // Stored statically rather than in the bundle, so these values are not restored from
-	          // the arguments when the fragment is recreated.
+	          // Also stored statically; onCreateView sets both again from the activity and the
+	          // bundle, so a fragment that the system recreates without newInstance has its own.
 	          context = ctx;
 	          Language = Language_;
 	          return fragment;
@@ -65,6 +66,8 @@ public class SaveBooks extends Fragment {
 	     @Override  
 	     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	     {
+	        context = getActivity();
+	        Language = getArguments().getString("Language");
 	        View view = inflater.inflate(R.layout.all_books, null);
 	        AdView adView = (AdView) view.findViewById(R.id.ad);
 	        AdRequest request2 = new AdRequest.Builder().build();
@@ -73,6 +76,8 @@ public class SaveBooks extends Fragment {
 	        lv = (ListView)view.findViewById(R.id.listView);
 	        inputSearch = (AutoCompleteTextView)view.findViewById(R.id.inputSearch);
 	       
+	        // The list outlives the view, so a recreated view starts it again.
+	        arrr_book_name.clear();
 	        ListReload();
 	        return view;
 	     }

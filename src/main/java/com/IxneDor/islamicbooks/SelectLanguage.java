@@ -251,6 +251,9 @@ public class SelectLanguage extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Object... parametros) {
 
+			InputStream input = null;
+			OutputStream output = null;
+			File file = null;
 			try {
 				URL url = NetworkUtils.buildUrl(getResources().getString(R.string.file_name));
 
@@ -259,15 +262,15 @@ public class SelectLanguage extends AppCompatActivity {
 				// A 15-second limit on establishing the connection.
 				conection.setConnectTimeout(15000);
 				conection.connect();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(conection.getInputStream(), 8192);
 				String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 				File folder = new File(extStorageDirectory, ".IslamicBooks");
 				// mkdir returns false when the folder already exists; that is harmless here.
 				folder.mkdir();
-				File file = new File(folder, getResources().getString(R.string.file_name));
+				file = new File(folder, getResources().getString(R.string.file_name));
 				// Opening the stream truncates any existing file, so the new download replaces the
 				// old copy.
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				byte data[] = new byte[1024];
 				int count;
 				while ((count = input.read(data)) != -1) {
@@ -276,8 +279,15 @@ public class SelectLanguage extends AppCompatActivity {
 				output.flush();
 				output.close();
 				input.close();
+				// The stamp is renewed once a whole new file is in place, so the next update falls
+				// due 30 days from now.
+				getSharedPreferences(PREFS_NAME, 0).edit()
+						.putString("UpdateFileTime", "" + totalCurrentDays).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A download that breaks off leaves no partial file, so the next start fetches the
+				// file again.
+				Downloader.dropPartial(input, output, file);
 			}
 
 			return null;

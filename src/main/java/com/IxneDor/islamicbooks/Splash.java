@@ -56,7 +56,8 @@ public class Splash extends Activity{
 		protected void onPause() {
 			super.onPause();
 			// Finishing on pause keeps the splash off the back stack once the next screen covers
-			// it.
+			// it; the countdown stops with it, so a splash left early opens nothing later.
+			mHandler.removeCallbacks(mProgressRunner);
 			finish();
 		}
 	

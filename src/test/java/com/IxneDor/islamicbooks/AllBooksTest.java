@@ -2,15 +2,23 @@ package com.IxneDor.islamicbooks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +93,29 @@ public class AllBooksTest {
 		allBooks.inputSearch.setText("Stories of the Prophets");
 		allBooks.inputSearch.getOnItemClickListener().onItemClick(null, null, 1, 1);
 		assertOpened("English", "Stories of the Prophets");
+	}
+
+	@Test
+	public void aDownloadThatBreaksOffLeavesNoFileAndOpensNothing() throws Exception {
+		open("English");
+		try (Closeable server = Host.breakingOffDownloads()) {
+			row(0).performClick();
+			Host.await(() -> allBooks.pb.getStatus() == AsyncTask.Status.FINISHED);
+		}
+		assertFalse(Host.stored("English/IxneDor Forty Hadith.pdf").exists());
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLongPressOnlyOffersTheOptions() {
+		open("English");
+		View row = row(0);
+		long down = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Forty Hadith", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test

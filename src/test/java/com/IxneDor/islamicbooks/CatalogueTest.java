@@ -2,12 +2,15 @@ package com.IxneDor.islamicbooks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -55,7 +58,18 @@ public class CatalogueTest {
 	}
 
 	@Test
-	public void aStoredCatalogueIsFetchedAgainOnlyWhen30OrMoreDaysOldOrStampedInTheFuture() throws Exception {
+	public void aCatalogueDownloadThatBreaksOffLeavesNoFileSoTheNextStartFetchesItAgain() throws Exception {
+		try (Closeable server = Host.breakingOffDownloads()) {
+			screen.fetchIslamicBookFile();
+			Host.await(() -> screen.pb.getStatus() == AsyncTask.Status.FINISHED);
+		}
+		assertFalse(catalogue.exists());
+		screen.fetchIslamicBookFile();
+		Host.await(() -> catalogue.length() > 3);
+	}
+
+	@Test
+	public void aStoredCatalogueIsFetchedAgainOnlyWhen30OrMoreDaysOldOrStampedInTheFutureThenStampedToday() throws Exception {
 		catalogue.getParentFile().mkdirs();
 		int[] ages = { 29, 30, -1 };
 		boolean[] fetched = { false, true, true };
@@ -70,9 +84,9 @@ public class CatalogueTest {
 				assertEquals(3, catalogue.length());
 			}
 			assertEquals(fetched[i] ? "NO" : "YES", prefs().getString("isFile", ""));
+			String stamp = String.valueOf(fetched[i] ? today : today - ages[i]);
+			Host.await(() -> stamp.equals(prefs().getString("UpdateFileTime", "")));
 		}
-		// A stamp from the future is replaced by today's.
-		assertEquals(String.valueOf(today), prefs().getString("UpdateFileTime", ""));
 	}
 
 	@Test

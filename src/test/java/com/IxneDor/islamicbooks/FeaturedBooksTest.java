@@ -17,8 +17,10 @@ import android.widget.GridView;
 
 import com.IxneDor.islamicbooks.utilities.NetworkUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +69,29 @@ public class FeaturedBooksTest {
 			grid.performItemClick(null, positions[i], positions[i]);
 			assertNull(ShadowDialog.getLatestDialog());
 			assertEquals(view.getData(), shadowOf(tabs).getNextStartedActivity().getData());
+		}
+	}
+
+	@Test
+	public void aDownloadThatBreaksOffLeavesNoFileOpensNothingAndLeavesTheBookToFetch() throws Exception {
+		String[][] books = { { "Urdu", "IxneDor Gusal ka Tareeqa.pdf" },
+				{ "English", "IxneDor Karamat-e-Farooq-e-Azam_english.pdf" },
+				{ "Chinese", "IxneDor Subha Baharan_chinese.pdf" },
+				{ "Hindi", "IxneDor Jinnat Ka Badshah_hindi.pdf" },
+				{ "Arabic", "IxneDor Ehtarame Muslim_arabic.pdf" } };
+		List<?>[] downloaded = { MainActivity.arrr_books_flag, MainActivityEnglish.arrr_books_flag,
+				MainActivityChinese.arrr_books_flag, MainActivityHindi.arrr_books_flag,
+				MainActivityArabic.arrr_books_flag };
+		int[] positions = { 1, 1, 1, 1, 0 };
+		for (int i = 0; i < books.length; i++) {
+			GridView grid = grid(books[i][0]);
+			try (Closeable server = Host.breakingOffDownloads()) {
+				grid.performItemClick(null, positions[i], positions[i]);
+				Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			}
+			assertFalse(Host.stored(books[i][1]).exists());
+			assertNull(shadowOf(tabs).getNextStartedActivity());
+			assertEquals(false, downloaded[i].get(positions[i]));
 		}
 	}
 

@@ -15,9 +15,16 @@ import android.widget.ListView;
 import com.IxneDor.islamicbooks.utilities.NetworkUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -69,6 +76,39 @@ final class Host {
 		System.setProperty(NetworkUtils.SERVER_PROPERTY,
 				"http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		return server;
+	}
+
+	/**
+	 * Points the app's book server setting at a server on 127.0.0.1 that sends the first bytes
+	 * of each file asked for and then drops the connection, as a network that fails mid-download.
+	 * Closing it stops it and points the setting back where it was.
+	 */
+	static Closeable breakingOffDownloads() throws IOException {
+		String before = System.getProperty(NetworkUtils.SERVER_PROPERTY);
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread answers = new Thread(() -> {
+			while (true) {
+				try (Socket client = server.accept()) {
+					BufferedReader request = new BufferedReader(
+							new InputStreamReader(client.getInputStream()));
+					for (String line = request.readLine(); line != null && !line.isEmpty();
+							line = request.readLine()) {
+					}
+					client.getOutputStream().write(("HTTP/1.1 200 OK\r\n"
+							+ "Transfer-Encoding: chunked\r\n\r\n4\r\npart\r\n").getBytes());
+				} catch (IOException closed) {
+					return;
+				}
+			}
+		});
+		answers.setDaemon(true);
+		answers.start();
+		System.setProperty(NetworkUtils.SERVER_PROPERTY,
+				"http://127.0.0.1:" + server.getLocalPort() + "/");
+		return () -> {
+			server.close();
+			System.setProperty(NetworkUtils.SERVER_PROPERTY, before);
+		};
 	}
 
 	/**

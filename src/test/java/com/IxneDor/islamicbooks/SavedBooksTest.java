@@ -75,6 +75,16 @@ public class SavedBooksTest {
 	}
 
 	@Test
+	public void comingBackToThePageListsEachBookOnce() {
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+		pager.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list().getAdapter().getCount());
+	}
+
+	@Test
 	public void theHeartTogglesTheFavourite() {
 		String book = name(0);
 		Host.row(list(), 0).findViewById(R.id.iv_favorite).performClick();

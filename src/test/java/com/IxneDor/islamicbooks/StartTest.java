@@ -36,6 +36,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void aSplashLeftDuringItsCountdownOpensNothingLater() {
+		ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		splash.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void readOpensTheBooksOfTheCheckedLanguageAndUrduWhenNoneIsChecked() {
 		SelectLanguage screen = Robolectric.setupActivity(SelectLanguage.class);
 		screen.findViewById(R.id.btn_read).performClick();
