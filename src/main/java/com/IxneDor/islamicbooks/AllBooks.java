@@ -155,12 +155,12 @@ public class AllBooks extends Fragment {
 
 		// Rows are built once from the names loaded at this point. Names added later do not
 		// appear.
-		Data[] weather_data = new Data[arrr_book_name.size()];
+		Data[] book_data = new Data[arrr_book_name.size()];
 		for (int i = 0; i < arrr_book_name.size(); i++) {
-			weather_data[i] = new Data(arrr_book_name.get(i));
+			book_data[i] = new Data(arrr_book_name.get(i));
 		}
 
-		adap = new CustomAdapter(context, R.layout.all_books_inner, weather_data);
+		adap = new CustomAdapter(context, R.layout.all_books_inner, book_data);
 		lv.setAdapter(adap);
 
 		_animals = new Animal[1];
@@ -179,11 +179,11 @@ public class AllBooks extends Fragment {
 		int layoutResourceId;
 		Context context;
 
-		public CustomAdapter(Context mainActivity, int layoutResourceId,
+		public CustomAdapter(Context context, int layoutResourceId,
 				Data[] data) {
-			super(mainActivity, layoutResourceId, data);
+			super(context, layoutResourceId, data);
 			this.layoutResourceId = layoutResourceId;
-			this.context = mainActivity;
+			this.context = context;
 			// This writes the fragment's data2 field, and getView reads rows from it. The most
 			// recently constructed adapter therefore decides every row.
 			data2 = data;
@@ -204,14 +204,14 @@ public class AllBooks extends Fragment {
 			holder.tv = (TextView) rowView.findViewById(R.id.textView1);
 			// The row's Data is captured as final, so the click handler opens this row's book, not
 			// whichever row was bound last.
-			final Data weather = data2[position];
-			holder.tv.setText(weather.sBookName);
+			final Data book = data2[position];
+			holder.tv.setText(book.sBookName);
 
 			holder.tv.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					FileName = weather.sBookName;
+					FileName = book.sBookName;
 					CheckBookStatus();
 				}
 			});
@@ -273,7 +273,7 @@ public class AllBooks extends Fragment {
 																context);
 														db.open();
 														db.DeleteItem(Language,
-																weather.sBookName);
+																book.sBookName);
 														db.close();
 														URL url = NetworkUtils
 																.buildUrl(Language
@@ -304,7 +304,7 @@ public class AllBooks extends Fragment {
 																context);
 														db.open();
 														db.DeleteItem(Language,
-																weather.sBookName);
+																book.sBookName);
 														db.close();
 														URL url = NetworkUtils
 																.buildUrl(Language
@@ -365,7 +365,7 @@ public class AllBooks extends Fragment {
 	 * is mapped and decoded with the platform default charset. It returns null on any failure.
 	 */
 	public String loadJSONFromCard() {
-		String json1 = null;
+		String json = null;
 		sdcard = Environment.getExternalStorageDirectory()
 				+ "/.IslamicBooks/";
 		try {
@@ -382,7 +382,7 @@ public class AllBooks extends Fragment {
 				MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0,
 						fc.size());
 				/* Instead of using default, pass in a decoder. */
-				json1 = Charset.defaultCharset().decode(bb).toString();
+				json = Charset.defaultCharset().decode(bb).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -391,7 +391,7 @@ public class AllBooks extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return json1;
+		return json;
 	}
 
 	public void JsonData(String Json) {

@@ -66,11 +66,11 @@ public class Favorite extends ActionBarActivity {
         
         // Entry i pairs language i with name i, so getDataAll must fill both lists in step. The
         // size is taken from the name list.
-        Data[] weather_data =  new Data[arrr_book_name.size()];
+        Data[] book_data =  new Data[arrr_book_name.size()];
         for (int i = 0; i < arrr_book_name.size(); i++) {
-			weather_data[i]=new Data(arrr_book_language.get(i),arrr_book_name.get(i));
+			book_data[i]=new Data(arrr_book_language.get(i),arrr_book_name.get(i));
 		}
-        lv.setAdapter(new CustomAdapter(Favorite.this,R.layout.favorite_inner,weather_data)); 
+        lv.setAdapter(new CustomAdapter(Favorite.this,R.layout.favorite_inner,book_data)); 
 	}
 	
 	@Override
@@ -186,9 +186,9 @@ return retVal;
 		Context context;
 		int layoutResourceId;
 		private LayoutInflater inflater = null;
-		public CustomAdapter(Context mainActivity, int layoutResourceId, Data[] data) {
-			super(mainActivity, layoutResourceId, data);
-			this.context = mainActivity;
+		public CustomAdapter(Context context, int layoutResourceId, Data[] data) {
+			super(context, layoutResourceId, data);
+			this.context = context;
 			this.layoutResourceId = layoutResourceId;
 			// Writes the outer data2 field. getView reads rows from data2, so each new adapter
 			// replaces the rows every adapter sees.
@@ -211,8 +211,8 @@ return retVal;
 			holder.tv=(TextView) rowView.findViewById(R.id.textView1);
 			holder.ivFavorite=(ImageView) rowView.findViewById(R.id.iv_favorite);
 
-			final Data weather = data2[position];
-			holder.tv.setText(weather.sBookName);
+			final Data book = data2[position];
+			holder.tv.setText(book.sBookName);
 			
 			holder.tv.setOnClickListener(new View.OnClickListener() {
 				
@@ -222,7 +222,7 @@ return retVal;
 					// plus ".pdf". For example, language "L" and book "B" open
 					// ".IslamicBooks/L/IxneDor B.pdf" under external storage. ShowPdf reads
 					// this field, so it must be set first.
-					folderAndfileName=weather.sLanguage+"/IxneDor "+weather.sBookName+".pdf";
+					folderAndfileName=book.sLanguage+"/IxneDor "+book.sBookName+".pdf";
 					ShowPdf();
 				}
 			});
@@ -235,7 +235,7 @@ return retVal;
 						// remove a data item
 						DB_Favorite favorite=new DB_Favorite(context);
 						favorite.open();
-						favorite.DeleteItem(weather.sLanguage,weather.sBookName);
+						favorite.DeleteItem(book.sLanguage,book.sBookName);
 						favorite.close();
 			        	Toast toast = Toast.makeText(context, "Remove From Favorite List",Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);

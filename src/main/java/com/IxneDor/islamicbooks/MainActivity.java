@@ -71,7 +71,7 @@ public class MainActivity extends Fragment {
 			Bundle savedInstanceState) {
 		context = getActivity();
 		View view = inflater.inflate(R.layout.activity_main, null);
-		GridView radioGroup = (GridView) view.findViewById(R.id.gridview);
+		GridView gridView = (GridView) view.findViewById(R.id.gridview);
 		arrr_books_name.clear();
         arrr_books_flag.clear();
         arrr_books_name.add("IxneDor Halat-e-Zindagi Hazrat Ayesha R.A.pdf");
@@ -106,8 +106,8 @@ public class MainActivity extends Fragment {
 			items[i]=new Product(leftItems[i], arrr_books_flag.get(i)); 
 		}
         
-		radioGroup.setAdapter(new ImageAdapter(context, R.layout.item, items));
-		radioGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setAdapter(new ImageAdapter(context, R.layout.item, items));
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int i, long id) {
             	// FileName and filePath are shared fields that the download task reads when it
@@ -163,7 +163,7 @@ public class MainActivity extends Fragment {
             }
         });
 		
-		radioGroup.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> a, View view,
 					int i, long id) {

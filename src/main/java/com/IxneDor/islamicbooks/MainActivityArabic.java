@@ -266,13 +266,13 @@ public class MainActivityArabic extends Fragment {
     public void ShowPdf() {
         File file = new File(Environment.getExternalStorageDirectory() + "/.IslamicBooks/" + FileName);
         new Intent(Intent.ACTION_VIEW).setType("application/pdf");
-        Intent intent1 = new Intent();
-        intent1.setAction(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent();
+        intent.setAction(android.content.Intent.ACTION_VIEW);
 
         Uri uri = Uri.fromFile(file);
-        intent1.setDataAndType(uri, "application/pdf");
+        intent.setDataAndType(uri, "application/pdf");
         try {
-            startActivity(intent1);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast toast = Toast.makeText(context,
                     "No Application Available to View PDF. Please Download Adobe Reader First. thanks", Toast.LENGTH_LONG);

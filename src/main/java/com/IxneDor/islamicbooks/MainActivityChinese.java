@@ -59,13 +59,13 @@ public class MainActivityChinese extends Fragment {
     ArrayList<String> arrr_books_name = new ArrayList<>();
 
     /**
-     * The page number is kept under "bString" in the arguments, which survive fragment recreation.
+     * The title is kept under "bString" in the arguments, which survive fragment recreation.
      * The context does not; onCreateView takes the activity's.
      */
-    public static final MainActivityChinese newInstance(String pageNumber, Context context) {
+    public static final MainActivityChinese newInstance(String title, Context context) {
         MainActivityChinese f = new MainActivityChinese();
         Bundle b = new Bundle();
-        b.putString("bString", pageNumber);
+        b.putString("bString", title);
         f.setArguments(b);
         MainActivityChinese.context = context;
         return f;

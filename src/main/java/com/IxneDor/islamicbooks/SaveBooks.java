@@ -70,8 +70,8 @@ public class SaveBooks extends Fragment {
 	        Language = getArguments().getString("Language");
 	        View view = inflater.inflate(R.layout.all_books, null);
 	        AdView adView = (AdView) view.findViewById(R.id.ad);
-	        AdRequest request2 = new AdRequest.Builder().build();
-	        adView.loadAd(request2);
+	        AdRequest request = new AdRequest.Builder().build();
+	        adView.loadAd(request);
 	        
 	        lv = (ListView)view.findViewById(R.id.listView);
 	        inputSearch = (AutoCompleteTextView)view.findViewById(R.id.inputSearch);
@@ -137,14 +137,14 @@ public class SaveBooks extends Fragment {
 		        }
 		       obj.close();
 	    	  
-	    	  Data weather_data[] = new Data[arrr_book_name.size()];
+	    	  Data book_data[] = new Data[arrr_book_name.size()];
 	    	  for (int i = 0; i<arrr_book_name.size(); i++)
 		        {
-		        	 weather_data[i] = new Data(arrr_book_name.get(i), favorite_flag.get(i));
+		        	 book_data[i] = new Data(arrr_book_name.get(i), favorite_flag.get(i));
 		        }
-	    	  // The constructor also stores weather_data in data2, which getView reads by
+	    	  // The constructor also stores book_data in data2, which getView reads by
 	    	  // position.
-	    	  adap = new CustomAdapter(context, R.layout.save_books_inner, weather_data);
+	    	  adap = new CustomAdapter(context, R.layout.save_books_inner, book_data);
 	    	  lv.setAdapter(adap);
 			 
 			   ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
@@ -213,9 +213,9 @@ public class SaveBooks extends Fragment {
 	            holder.iv_delete = (ImageView) rowView.findViewById(R.id.iv_delete);
 	            holder.iv_favorite = (ImageView) rowView.findViewById(R.id.iv_favorite);
 	             
-	            final Data weather = data2[position];
+	            final Data book = data2[position];
 	            
-	            holder.tv.setText(weather.sBookName);
+	            holder.tv.setText(book.sBookName);
 	            holder.tv.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -236,7 +236,7 @@ public class SaveBooks extends Fragment {
 				        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				 
 				            public void onClick(DialogInterface dialog, int which) {
-				            	FileName = weather.sBookName;
+				            	FileName = book.sBookName;
 				            	// Rebuilds the path from the book name using the same
 				            	// "IxneDor <name>.pdf" pattern that ListReload strips.
 				            	File file = new File(Environment.getExternalStorageDirectory() + "/.IslamicBooks/"+Language+"/IxneDor "+FileName+".pdf");
@@ -248,7 +248,7 @@ public class SaveBooks extends Fragment {
 								
 								DB_Favorite obj = new DB_Favorite(context);
 		   		  		        obj.open();
-		   		  		        obj.DeleteItem(Language, weather.sBookName);
+		   		  		        obj.DeleteItem(Language, book.sBookName);
 		   		  		        obj.close();
 								}
 								
@@ -283,9 +283,9 @@ public class SaveBooks extends Fragment {
 		    		        obj.open();
 		    		        // Any value other than "NO" is treated as a favorite, so a tap removes
 		    		        // it.
-		    		        if (weather.sFavorite.equals("NO"))
+		    		        if (book.sFavorite.equals("NO"))
 		    		        {
-		    		        	obj.createEntry(Language, weather.sBookName);
+		    		        	obj.createEntry(Language, book.sBookName);
 		    		        	tempImageView.setBackgroundResource(R.drawable.ic_action_favorite_pressed);
 		    		        	Toast toast = Toast.makeText(context, "Favorite", Toast.LENGTH_SHORT);
 		       					toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL,0,0);
@@ -293,13 +293,13 @@ public class SaveBooks extends Fragment {
 		    		        	
 		    		        	// Updating the in-memory row lets the next tap toggle back without
 		    		        	// reloading the list.
-		    		        	weather.setBookFavorite("YES");
+		    		        	book.setBookFavorite("YES");
 		    		        }
 		    		        else
 		    		        {
-		    		        	obj.DeleteItem(Language, weather.sBookName);
+		    		        	obj.DeleteItem(Language, book.sBookName);
 		    		        	tempImageView.setBackgroundResource(R.drawable.favorite);
-		    		        	weather.setBookFavorite("NO");
+		    		        	book.setBookFavorite("NO");
 		    		        }
 		    		        
 		    		        obj.close();
@@ -314,7 +314,7 @@ public class SaveBooks extends Fragment {
 	            
 	            
 	            
-	            if (weather.sFavorite.equals("YES"))
+	            if (book.sFavorite.equals("YES"))
 	            holder.iv_favorite.setBackgroundResource(R.drawable.ic_action_favorite_pressed);
 	            else
 	            holder.iv_favorite.setBackgroundResource(R.drawable.favorite);

@@ -100,8 +100,8 @@ public class SelectLanguage extends AppCompatActivity {
 		// Runtime permissions exist only from API 23; checkSelfPermission and requestPermissions
 		// are API 23 calls, so older devices go straight to the download.
 		if (Build.VERSION.SDK_INT > 22) {
-			int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				// The download is deferred until the user answers, in onRequestPermissionsResult.
 				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
 			} else {
