@@ -608,8 +608,7 @@ public class AllBooks extends Fragment {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/.IslamicBooks/" + Language + "/IxneDor " + FileName
 				+ ".pdf");
-		Intent intent = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
-		intent = new Intent();
+		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(file);
 		intent.setDataAndType(uri, "application/pdf");

@@ -128,8 +128,6 @@ return retVal;
 	{
 		File file=new File(filePath+folderAndfileName);
 		
-		Intent testIntent = new Intent(Intent.ACTION_VIEW);
-		testIntent.setType("application/pdf");
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(file);

@@ -265,7 +265,6 @@ public class MainActivityArabic extends Fragment {
 
     public void ShowPdf() {
         File file = new File(Environment.getExternalStorageDirectory() + "/.IslamicBooks/" + FileName);
-        new Intent(Intent.ACTION_VIEW).setType("application/pdf");
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
 

@@ -281,7 +281,6 @@ public class MainActivityChinese extends Fragment {
 
     public void ShowPdf() {
         final File file = new File(Environment.getExternalStorageDirectory() + "/.IslamicBooks/" + FileName);
-        Intent target = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         Uri uri = Uri.fromFile(file);

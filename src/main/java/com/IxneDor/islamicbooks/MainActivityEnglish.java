@@ -245,7 +245,7 @@ public class MainActivityEnglish extends Fragment {
 
                                             pb = (Progressbar) new Progressbar(context).execute();
                                         }
-                                        else{Toast toast = Toast.makeText(context,com.IxneDor.islamicbooks.R.string.no_network_connection_toast, Toast.LENGTH_LONG);
+                                        else{Toast toast = Toast.makeText(context,R.string.no_network_connection_toast, Toast.LENGTH_LONG);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();}
                                     }
@@ -254,7 +254,7 @@ public class MainActivityEnglish extends Fragment {
                                         pb = (Progressbar) new Progressbar(context).execute();
 
                                     }
-                                    else{Toast toast = Toast.makeText(context,com.IxneDor.islamicbooks.R.string.no_network_connection_toast, Toast.LENGTH_LONG);
+                                    else{Toast toast = Toast.makeText(context,R.string.no_network_connection_toast, Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();}
                                     }
@@ -290,7 +290,7 @@ public class MainActivityEnglish extends Fragment {
 
             pb = (Progressbar) new Progressbar(context).execute();
         }
-        else{Toast toast = Toast.makeText(context,com.IxneDor.islamicbooks.R.string.no_network_connection_toast, Toast.LENGTH_LONG);
+        else{Toast toast = Toast.makeText(context,R.string.no_network_connection_toast, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();}
         }
@@ -311,14 +311,12 @@ public class MainActivityEnglish extends Fragment {
         File file = new File(Environment
                 .getExternalStorageDirectory()
                 + "/.IslamicBooks/" + FileName);
-        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-        testIntent.setType("application/pdf");
-        testIntent = new Intent();
-        testIntent.setAction(Intent.ACTION_VIEW);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.fromFile(file);
-        testIntent.setDataAndType(uri, "application/pdf");
+        intent.setDataAndType(uri, "application/pdf");
         try {
-            startActivity(testIntent);
+            startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
             Toast toast = Toast.makeText(context, "No Application Available to View PDF. Please Download Adobe Reader First. thanks", Toast.LENGTH_LONG);

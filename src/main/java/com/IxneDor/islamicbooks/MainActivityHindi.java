@@ -114,8 +114,7 @@ public class MainActivityHindi extends Fragment {
 			FileName = arrr_books_name.get(i);
 
 			// check the book is downloaded or not
-			boolean res = isFileExist();
-			if (res == true) {
+			if (isFileExist()) {
 				arrr_books_flag.add(true);
 			} else {
 				arrr_books_flag.add(false);
@@ -251,9 +250,7 @@ public class MainActivityHindi extends Fragment {
 								switch (position) {
 								case 0: // re-download the book
 									File file = new File(Environment.getExternalStorageDirectory() + "/.IslamicBooks" + "/" + FileName);
-									// True when a stored copy exists.
-									boolean deleted = file.exists();
-									if (deleted == true) {
+									if (file.exists()) {
 										// app is connected to internet...
 										if (networkAvailable()) {
 											// The stored copy is deleted only when a network is
@@ -313,8 +310,7 @@ public class MainActivityHindi extends Fragment {
 		// check for file is exist or not
 		// then show the file
 		// otherwise download the file
-		boolean res = isFileExist();
-		if (res == true) {
+		if (isFileExist()) {
 			// show pdf
 			ShowPdf();
 		} else {
@@ -334,16 +330,13 @@ public class MainActivityHindi extends Fragment {
 	public boolean isFileExist() {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/.IslamicBooks" + "/" + FileName);
-		boolean deleted = file.exists();
-		return deleted;
+		return file.exists();
 	}
 
 	public void ShowPdf() {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/.IslamicBooks" + "/" + FileName);
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setType("application/pdf");
-		intent = new Intent();
+		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(file);
 		intent.setDataAndType(uri, "application/pdf");

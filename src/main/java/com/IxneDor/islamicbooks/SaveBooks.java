@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -132,8 +131,7 @@ public class SaveBooks extends Fragment {
 		        
 		        for(int i=0;i<arrr_book_name.size();i++)
 		        {
-		        	String temp = obj.isFavorite(Language, arrr_book_name.get(i));
-		        	favorite_flag.add(temp);
+		        	favorite_flag.add(obj.isFavorite(Language, arrr_book_name.get(i)));
 		        }
 		       obj.close();
 	    	  
@@ -270,7 +268,6 @@ public class SaveBooks extends Fragment {
 					}
 				});
 	            
-	            final ImageView tempImageView = holder.iv_favorite;
 				holder.iv_favorite.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -286,7 +283,7 @@ public class SaveBooks extends Fragment {
 		    		        if (book.sFavorite.equals("NO"))
 		    		        {
 		    		        	obj.createEntry(Language, book.sBookName);
-		    		        	tempImageView.setBackgroundResource(R.drawable.ic_action_favorite_pressed);
+		    		        	holder.iv_favorite.setBackgroundResource(R.drawable.ic_action_favorite_pressed);
 		    		        	Toast toast = Toast.makeText(context, "Favorite", Toast.LENGTH_SHORT);
 		       					toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL,0,0);
 		       					toast.show();
@@ -298,7 +295,7 @@ public class SaveBooks extends Fragment {
 		    		        else
 		    		        {
 		    		        	obj.DeleteItem(Language, book.sBookName);
-		    		        	tempImageView.setBackgroundResource(R.drawable.favorite);
+		    		        	holder.iv_favorite.setBackgroundResource(R.drawable.favorite);
 		    		        	book.setBookFavorite("NO");
 		    		        }
 		    		        
@@ -382,11 +379,6 @@ public class SaveBooks extends Fragment {
 		   // a nonexistent file.
 		   File file = new File(Environment.getExternalStorageDirectory() + "/.IslamicBooks/"+Language+"/IxneDor "+FileName+".pdf");
 	   	    
-	        PackageManager packageManager = context.getPackageManager();
-	        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-	        testIntent.setType("application/pdf");
-	        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-	        
 	        Intent intent = new Intent();
 		    intent.setAction(android.content.Intent.ACTION_VIEW);
 		    Uri uri = Uri.fromFile(file);

@@ -170,7 +170,7 @@ public class SelectLanguage extends AppCompatActivity {
 				editor.commit();
 				// Reads back the value committed just above, so this is true exactly when an
 				// update is due.
-				if (settings.getString("isFile", "").toString().equals("NO")) {
+				if (settings.getString("isFile", "").equals("NO")) {
 					pb = (Progressbar) new Progressbar(this).execute();
 				}
 			}
@@ -186,21 +186,20 @@ public class SelectLanguage extends AppCompatActivity {
 	public boolean CheckUpdateFileTime() {
 		boolean needUpdate = true;
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		String temp = settings.getString("UpdateFileTime","").toString();
+		String updateFileTime = settings.getString("UpdateFileTime","");
 		Calendar c = Calendar.getInstance();
 		Integer Current_day = c.get(Calendar.DAY_OF_MONTH);
 		Integer Current_month = c.get(Calendar.MONTH);
 		Integer Current_year = c.get(Calendar.YEAR);
 		totalCurrentDays = convertIntoDays(Current_year,Current_month,Current_day);
-		if(temp.equals("")){
+		if(updateFileTime.equals("")){
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("UpdateFileTime","" + totalCurrentDays);
 			editor.commit();
 		}else{
-			String tempUpdate = settings.getString("UpdateFileTime","");
 			// A stored value that is not a whole number makes parseInt throw
 			// NumberFormatException.
-			Integer differenceDate =  totalCurrentDays - Integer.parseInt(tempUpdate);
+			Integer differenceDate =  totalCurrentDays - Integer.parseInt(updateFileTime);
 			if(differenceDate < 30){
 				if(differenceDate < 0){
 					SharedPreferences.Editor editor = settings.edit();
