@@ -99,7 +99,7 @@ public class SelectLanguage extends AppCompatActivity {
 		initiallize();
 		// Runtime permissions exist only from API 23; checkSelfPermission and requestPermissions
 		// are API 23 calls, so older devices go straight to the download.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				// The download is deferred until the user answers, in onRequestPermissionsResult.
@@ -145,7 +145,7 @@ public class SelectLanguage extends AppCompatActivity {
 			String sdcard = Environment.getExternalStorageDirectory()+"/.IslamicBooks/";
 			File outPutFile = new File(sdcard, getResources().getString(R.string.file_name));
 			if(!outPutFile.exists()) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// Marks the file as absent so later readers of "isFile" know it is not yet usable.
 				editor.putString("isFile","NO");
@@ -158,7 +158,7 @@ public class SelectLanguage extends AppCompatActivity {
 				editor.commit();
 				pb = (Progressbar) new Progressbar(this).execute();
 			}else {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				boolean flag_update_file = CheckUpdateFileTime();
 				SharedPreferences.Editor editor = settings.edit();
 				if(flag_update_file){
@@ -185,7 +185,7 @@ public class SelectLanguage extends AppCompatActivity {
 	 */
 	public boolean CheckUpdateFileTime() {
 		boolean needUpdate = true;
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String updateFileTime = settings.getString("UpdateFileTime","");
 		Calendar c = Calendar.getInstance();
 		Integer Current_day = c.get(Calendar.DAY_OF_MONTH);
@@ -280,7 +280,7 @@ public class SelectLanguage extends AppCompatActivity {
 				input.close();
 				// The stamp is renewed once a whole new file is in place, so the next update falls
 				// due 30 days from now.
-				getSharedPreferences(PREFS_NAME, 0).edit()
+				getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
 						.putString("UpdateFileTime", "" + totalCurrentDays).commit();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ public class CatalogueTest {
 	}
 
 	SharedPreferences prefs() {
-		return screen.getSharedPreferences(screen.PREFS_NAME, 0);
+		return screen.getSharedPreferences(screen.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Test
