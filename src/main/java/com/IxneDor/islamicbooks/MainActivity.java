@@ -460,10 +460,11 @@ public class MainActivity extends Fragment {
 	    {
 			// FileName always comes from arrr_books_name, so indexOf finds it. The grid icon state
 			// is read from this list, which says whether the file is there after the task.
-			arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
+			boolean stored = isFileExist();
+			arrr_books_flag.set(arrr_books_name.indexOf(FileName), stored);
 			// The viewer opens only when the user did not cancel and the file is there. The flag
 			// is cleared afterwards in both cases.
-			if(!isDownloadCancel && isFileExist())
+			if(!isDownloadCancel && stored)
         {
 			ShowPdf();
 			isDownloadCancel=false;

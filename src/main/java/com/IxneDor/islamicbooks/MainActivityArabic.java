@@ -447,12 +447,13 @@ public class MainActivityArabic extends Fragment {
 
             // Looks up the slot by FileName. While the non-cancelable dialog is showing, the grid
             // below it cannot start another download that would change this field.
-            arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
+            boolean stored = isFileExist();
+            arrr_books_flag.set(arrr_books_name.indexOf(FileName), stored);
 
             // Resets the flag for the next run and skips opening the PDF after a cancel or a
             // download that broke off.
             if (isDownloadCancel) isDownloadCancel = false;
-            else if (isFileExist()) ShowPdf();
+            else if (stored) ShowPdf();
 
         }
 

@@ -448,10 +448,11 @@ public class MainActivityChinese extends Fragment {
             progressDialog.dismiss();
             // The book is marked present only when its file is there after the task, so not after
             // a cancel or a download that broke off.
-            arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
+            boolean stored = isFileExist();
+            arrr_books_flag.set(arrr_books_name.indexOf(FileName), stored);
             if (isDownloadCancel) {
                 isDownloadCancel = false;
-            } else if (isFileExist()) {
+            } else if (stored) {
                 ShowPdf();
             }
         }

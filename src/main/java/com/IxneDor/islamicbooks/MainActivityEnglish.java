@@ -475,13 +475,14 @@ public class MainActivityEnglish extends Fragment {
             progressDialog.dismiss();
 
             // The flag index comes from FileName's position in arrr_books_name.
-            arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
+            boolean stored = isFileExist();
+            arrr_books_flag.set(arrr_books_name.indexOf(FileName), stored);
 
             // The flag is reset here, and the PDF opens only when the download was not cancelled
             // and its file is there.
             if (isDownloadCancel) {
                 isDownloadCancel = false;
-            } else if (isFileExist()) {ShowPdf();}
+            } else if (stored) {ShowPdf();}
         }
 
     }

@@ -560,12 +560,13 @@ public class MainActivityHindi extends Fragment {
 			progressDialog.dismiss();
 
 			// The flag for FileName says whether its file is there after the task.
-			arrr_books_flag.set(arrr_books_name.indexOf(FileName), isFileExist());
+			boolean stored = isFileExist();
+			arrr_books_flag.set(arrr_books_name.indexOf(FileName), stored);
 
 			// Only a finished, uncancelled task that left the file opens the book.
 			if (isDownloadCancel) {
 				isDownloadCancel = false;
-			} else if (isFileExist()) {
+			} else if (stored) {
 				// Show File
 				ShowPdf();
 			}
